@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API (Spigot 1.8.8): only what QuadeNo and the console server call.
+package org.bukkit;
+
+public enum GameMode {
+	CREATIVE,
+	SURVIVAL,
+	ADVENTURE,
+	SPECTATOR;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (Spigot 1.8.8): only what QuadeNo and the console server call.
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public interface Chest extends BlockState {
+	public Inventory getInventory();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (Spigot 1.8.8): only what QuadeNo and the console server call.
+package org.bukkit.event;
+
+public interface Cancellable {
+	public boolean isCancelled();
+
+	public void setCancelled(boolean cancel);
+}
