@@ -259,7 +259,7 @@ public class GameSerializer implements Game{
 			e.remove();
 		}
 		if(fireworker != null)
-			if(!fireworker.isStarted()) {
+			if(fireworker.isStarted()) {
 				fireworker.stop();
 				QuadeNo.debug("[FW] Fireworks spawn has been stopped immediately");
 			}
@@ -291,8 +291,7 @@ public class GameSerializer implements Game{
 	}
 	
 	private void equipSpectator(Player p) {
-	    // The slot comes from this arena's config, not the plugin config used by equip().
-	    int slot = c.getInt("inventory.lobby-items.leave.slot", 8);
+	    int slot = plugin.getConfig().getInt("inventory.lobby-items.leave.slot", 8);
 		p.getInventory().setItem(slot, ActionItem.getQuitItem());
 	}
 
