@@ -79,11 +79,11 @@ public abstract class ConsoleTest {
 
 	/**
 	 * The started arena "arena": an 11 by 11 stone floor at y 63 as its region, the lobby at the
-	 * spawn, the center at 0 64 3, the items chest at 20 64 20 holding a bow.
+	 * spawn, the center at 0 64 8 off the floor, the items chest at 20 64 20 holding a bow.
 	 */
 	void arena(String... before) {
 		run("player Admin op", "fill -5 63 -5 5 63 5 STONE", "Admin /qsetup create arena", "Admin /qsetup setlobby arena", "Admin /qsetup mark",
-				"left Admin -5 63 -5", "right Admin 5 63 5", "Admin /qsetup select arena", "move Admin 0 64 3", "Admin /qsetup center arena",
+				"left Admin -5 63 -5", "right Admin 5 63 5", "Admin /qsetup select arena", "move Admin 0 64 8", "Admin /qsetup center arena",
 				"Admin /qsetup chest", "place Admin 20 64 20 CHEST", "put 20 64 20 BOW 1", "move Admin 0 64 0");
 		run(before);
 		run("Admin /qsetup start arena");

@@ -142,7 +142,7 @@ public class MatchTest extends ConsoleTest {
 	@Test
 	void aPlayerBeyondTheDistanceIsPulledBackWhileTheGameRuns() throws Exception {
 		start();
-		arena("Admin /qsetup distance arena 10");
+		arena("Admin /qsetup distance arena 15");
 		run("player Bob", "Bob /quadeno join arena", "move Bob 0 64 -9", "move Bob 0 64 -9");
 		assertEquals(-8.5, player("Bob").getLocation().getZ());
 		// The check reads where the player stands as the next step begins.

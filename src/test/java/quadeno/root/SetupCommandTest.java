@@ -43,7 +43,7 @@ public class SetupCommandTest extends ConsoleTest {
 	void lobbyAndCenterAreStoredOnlyWhileTheArenaIsDisabled() throws Exception {
 		start();
 		arena();
-		assertEquals(new Location(server.getWorld("world"), 0.5, 64, 3.5), game().a().getCenter());
+		assertEquals(new Location(server.getWorld("world"), 0.5, 64, 8.5), game().a().getCenter());
 		assertEquals(new Location(server.getWorld("world"), 0.5, 64, 0.5), game().a().getLobby());
 		String out = run("move Admin 2 64 2", "Admin /qsetup setlobby arena", "Admin /qsetup center arena", "Admin /qsetup setlobby nope");
 		assertEquals(2, out.split("You must disable this arena").length - 1);

@@ -394,7 +394,8 @@ public class ConsoleServer implements Server {
 	private void look(StubPlayer p) {
 		Location l = p.getLocation();
 		print(p.getName() + " at " + l.getX() + " " + l.getY() + " " + l.getZ() + ", " + p.getGameMode() + ", health " + p.getHealth() + ", food "
-				+ p.getFoodLevel() + ", level " + p.getLevel() + ", flying " + p.isFlying() + " (allowed " + p.getAllowFlight() + ")");
+				+ p.getFoodLevel() + ", level " + p.getLevel() + " (exp " + p.getExp() + "), flying " + p.isFlying() + " (allowed " + p.getAllowFlight() + "), collides "
+				+ p.spigot().getCollidesWithEntities());
 		StringBuilder items = new StringBuilder("  holds slot " + p.getInventory().getHeldItemSlot() + "; inventory:");
 		ItemStack[] contents = p.getInventory().getContents();
 		for(int i = 0; i < contents.length; i++)

@@ -19,11 +19,6 @@ public class StubInventory implements Inventory {
 	}
 
 	@Override
-	public int getSize() {
-		return items.length;
-	}
-
-	@Override
 	public ItemStack getItem(int index) {
 		return items[index];
 	}

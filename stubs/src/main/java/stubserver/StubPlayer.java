@@ -179,7 +179,7 @@ public class StubPlayer extends StubEntity implements Player {
 
 	@Override
 	public void hidePlayer(Player player) {
-		hidden.add(player);
+		if(player != this) hidden.add(player);
 	}
 
 	@Override

@@ -37,16 +37,6 @@ public class StubScheduler implements BukkitScheduler {
 			this.async = async;
 		}
 
-		@Override
-		public int getTaskId() {
-			return id;
-		}
-
-		@Override
-		public void cancel() {
-			cancelTask(id);
-		}
-
 		void run() {
 			try {
 				runnable.run();

@@ -38,11 +38,6 @@ public class StubScoreboard implements Scoreboard {
 			this.displayName = displayName;
 		}
 
-		@Override
-		public DisplaySlot getDisplaySlot() {
-			return slot;
-		}
-
 		/**
 		 * One objective at a time holds a slot, as in Minecraft.
 		 */
@@ -56,11 +51,6 @@ public class StubScoreboard implements Scoreboard {
 		@Override
 		public Score getScore(final String entry) {
 			return new Score() {
-				@Override
-				public String getEntry() {
-					return entry;
-				}
-
 				@Override
 				public int getScore() {
 					Integer score = scores.get(entry);

@@ -33,11 +33,6 @@ public enum Material {
 	}
 
 	@Deprecated
-	public int getId() {
-		return id;
-	}
-
-	@Deprecated
 	public static Material getMaterial(int id) {
 		for(Material m : values())
 			if(m.id == id) return m;

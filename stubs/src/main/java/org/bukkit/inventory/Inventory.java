@@ -4,8 +4,6 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 
 public interface Inventory {
-	public int getSize();
-
 	public ItemStack getItem(int index);
 
 	public void setItem(int index, ItemStack item);

@@ -8,8 +8,6 @@ public interface Objective {
 
 	public void setDisplayName(String displayName);
 
-	public DisplaySlot getDisplaySlot();
-
 	public void setDisplaySlot(DisplaySlot slot);
 
 	public Score getScore(String entry);

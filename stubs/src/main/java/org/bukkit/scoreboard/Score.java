@@ -2,8 +2,6 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-	public String getEntry();
-
 	public int getScore();
 
 	public void setScore(int score);
