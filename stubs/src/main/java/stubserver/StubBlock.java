@@ -29,7 +29,8 @@ public class StubBlock implements Block {
 
 	@Override
 	public Material getType() {
-		return cell() == null ? Material.AIR : cell().type;
+		StubWorld.Cell cell = cell();
+		return cell == null ? Material.AIR : cell.type;
 	}
 
 	@Override
@@ -45,7 +46,8 @@ public class StubBlock implements Block {
 
 	@Override
 	public byte getData() {
-		return cell() == null ? 0 : cell().data;
+		StubWorld.Cell cell = cell();
+		return cell == null ? 0 : cell.data;
 	}
 
 	@Override
@@ -55,7 +57,8 @@ public class StubBlock implements Block {
 
 	@Override
 	public void setData(byte data, boolean applyPhysics) {
-		if(cell() != null) cell().data = data;
+		StubWorld.Cell cell = cell();
+		if(cell != null) cell.data = data;
 	}
 
 	@Override

@@ -55,9 +55,10 @@ public class StubWorld implements World {
 
 	void setType(int x, int y, int z, Material type) {
 		String key = x + "," + y + "," + z;
+		Cell cell = cells.get(key);
 		if(type == Material.AIR) cells.remove(key);
-		else if(cell(x, y, z) == null || cell(x, y, z).type != type) cells.put(key, new Cell(type));
-		else cell(x, y, z).data = 0;
+		else if(cell == null || cell.type != type) cells.put(key, new Cell(type));
+		else cell.data = 0;
 	}
 
 	@Override
