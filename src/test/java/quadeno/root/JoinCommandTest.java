@@ -68,8 +68,12 @@ public class JoinCommandTest extends ConsoleTest {
 	void listShowsJoinableGamesWithTheirPlayers() throws Exception {
 		start();
 		arena();
-		String out = run("player Bob", "player Carol", "Bob /quadeno join arena", "Carol /quadeno list", "Carol /quadeno");
+		String out = run("player Bob", "player Carol", "Carol /quadeno list");
+		assertTrue(out.contains("[Carol] 1 games available:\n[Carol] arena (0)"));
+		out = run("Bob /quadeno join arena", "Carol /quadeno list", "Carol /quadeno");
 		assertTrue(out.contains("[Carol] 1 games available:\n[Carol] arena (1)\n[Carol] /quadeno <join|leave|list>"));
+		out = run("Admin /qsetup stop arena", "Carol /quadeno list");
+		assertTrue(out.contains("[Carol] 0 games available:"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import quadeno.root.QuadeNo;
 import quadeno.root.Utils;
 import quadeno.root.game.ArenaInstaller;
 import quadeno.root.game.Game;
+import quadeno.root.game.GameState;
 import quadeno.root.memory.GameUtils;
 import quadeno.root.signs.SignHandler;
 import quadeno.root.util.Region;
@@ -228,8 +229,10 @@ public class SetupCommand implements CommandExecutor{
 				return true;
 			}
 			arena.setEnabled(true);
-			// Signs are refreshed only after the enabled flag is set, so they reflect the started
-			// state.
+			// The started game is cached as FREE, as GameUtils.spawn does, so it is listed at once.
+			GameUtils.fireGame(GameUtils.getGame(arena.getName()), GameState.FREE);
+			// Signs are refreshed only after the enabled flag is set and the game is cached, so
+			// they reflect the started state.
 			SignHandler.update(arena.getName());
 			sender.sendMessage(PREFIX+ChatColor.GREEN+"Arena '"+arena.getName()+"' has been started");
 			return true;
