@@ -28,12 +28,15 @@ public class JoinCommandTest extends ConsoleTest {
 		start();
 		arena();
 		String out = run("player Bob", "move Bob 3 64 3", "Bob /quadeno join arena", "look Bob", "player Carol", "Carol /quadeno join nope",
-				"Admin /qsetup create other", "Carol /quadeno join other");
+				"Admin /qsetup create anotherlongarena", "Carol /quadeno join anotherlongarena");
 		assertEquals(0.5, player("Bob").getLocation().getX());
 		assertTrue(player("Bob").getInventory().getItem(8).isSimilar(ActionItem.getQuitItem()));
 		assertTrue(out.contains("[Bob] You joined arena\n[Bob] [QuadeNo] Bob joined the game"));
 		assertTrue(out.contains("  sidebar: QuadeNo\n    Arena: arena 3\n    -------- 2\n    Bob: 0 1"));
-		assertTrue(out.contains("[Carol] Game nope not found") && out.contains("[Carol] Game other is stopped"));
+		assertTrue(out.contains("[Carol] Game nope not found") && out.contains("[Carol] Game anotherlongarena is stopped"));
+		out = run("Admin /qsetup setlobby anotherlongarena", "Admin /qsetup select anotherlongarena", "Admin /qsetup center anotherlongarena",
+				"Admin /qsetup start anotherlongarena", "player Dave", "Dave /quadeno join anotherlongarena");
+		assertTrue(out.contains("[Dave] You joined anotherlongarena"));
 		out = run("Admin /qsetup fire arena", "Carol /quadeno join arena", "Carol /quadeno leave");
 		assertTrue(out.contains("[Carol] You are spectating arena"));
 		assertFalse(PlayerData.isSpectator(player("Carol")) || player("Carol").isFlying());

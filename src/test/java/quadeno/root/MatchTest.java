@@ -16,11 +16,13 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Chest;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
 public class MatchTest extends ConsoleTest {
@@ -60,6 +62,14 @@ public class MatchTest extends ConsoleTest {
 		assertEquals(GameState.WAITING, game().getState());
 		run("Carol /quadeno join arena");
 		server.tick(60);
+		until(() -> game().getState() == GameState.RUNNING);
+	}
+
+	@Test
+	void aLobbyCountdownStartingBelowItsEndHandsOnAtOnce() throws Exception {
+		start("min-players: 40", "min-players: 1", "max-players: 5", "max-players: 2");
+		arena();
+		run("player Bob", "player Carol", "Bob /quadeno join arena", "Carol /quadeno join arena");
 		until(() -> game().getState() == GameState.RUNNING);
 	}
 
@@ -107,6 +117,21 @@ public class MatchTest extends ConsoleTest {
 		assertEquals(0, count(EntityType.DROPPED_ITEM));
 	}
 
+	@Test
+	void itemsRainFromWhereverTheChestHoldsThemAndAnEmptyChestRainsNone() throws Exception {
+		start();
+		arena();
+		Inventory chest = ((Chest) server.getWorld("world").getBlockAt(20, 64, 20).getState()).getInventory();
+		chest.setItem(5, chest.getItem(0));
+		chest.setItem(0, null);
+		run("player Bob", "Bob /quadeno join arena", "Admin /qsetup fire arena");
+		assertEquals(2, count(EntityType.DROPPED_ITEM));
+		chest.clear();
+		String out = run("Admin /qsetup stop arena", "Admin /qsetup start arena", "Bob /quadeno join arena", "Admin /qsetup fire arena");
+		assertTrue(out.contains("[Bob] title: Go!"));
+		assertEquals(0, count(EntityType.DROPPED_ITEM));
+	}
+
 	void bobWins() throws Exception {
 		arena();
 		listen();
@@ -137,6 +162,8 @@ public class MatchTest extends ConsoleTest {
 		run("Admin /qsetup stop arena");
 		server.tick(40);
 		assertEquals(0, count(EntityType.FIREWORK));
+		server.tick(120);
+		assertTrue(run("Admin /quadeno list").contains("[Admin] 0 games available:"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.logging.Level;
 
@@ -17,8 +16,7 @@ import org.bukkit.scheduler.BukkitTask;
 /**
  * Counts the server's ticks. A task is due at the tick its delay names, a delay of 0 meaning the
  * next tick; a repeating one is due again every period. Sync tasks run on the thread that calls
- * heartbeat(), async ones on a pool thread. A repeating async task's next run waits for its last
- * one to end, as the second between them would on a server, also where ticks are run faster.
+ * heartbeat(), async ones on a pool thread.
  */
 public class StubScheduler implements BukkitScheduler {
 	private class Task implements BukkitTask {
@@ -29,7 +27,6 @@ public class StubScheduler implements BukkitScheduler {
 		final boolean async;
 		long nextRun;
 		volatile boolean cancelled;
-		Future<?> lastRun;
 
 		Task(int id, Plugin plugin, Runnable runnable, long delay, long period, boolean async) {
 			this.id = id;
@@ -97,12 +94,7 @@ public class StubScheduler implements BukkitScheduler {
 				task.run();
 				continue;
 			}
-			try {
-				if(task.lastRun != null) task.lastRun.get();
-			} catch(Exception e) {
-				// run() logs the task's own exceptions; an interrupted wait goes on
-			}
-			task.lastRun = asyncPool.submit(new Runnable() {
+			asyncPool.submit(new Runnable() {
 				@Override
 				public void run() {
 					task.run();
@@ -123,11 +115,6 @@ public class StubScheduler implements BukkitScheduler {
 	@Override
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, delay, Math.max(1, period), false).id;
-	}
-
-	@Override
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return add(plugin, task, delay, Math.max(1, period), true).id;
 	}
 
 	@Override

@@ -86,6 +86,7 @@ public class StubScoreboard implements Scoreboard {
 
 	@Override
 	public Objective registerNewObjective(String name, String criteria) {
+		if(name.length() > 16) throw new IllegalArgumentException("The name '" + name + "' is longer than the limit of 16 characters");
 		StubObjective objective = new StubObjective(name);
 		if(objectives.putIfAbsent(name, objective) != null) throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
 		return objective;

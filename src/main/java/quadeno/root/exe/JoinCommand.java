@@ -67,7 +67,8 @@ public class JoinCommand implements CommandExecutor {
 							"{player}$" + p.getName(), "{game}$" + args[1]);
 				}
 				else if(!g.isAvailable()) {
-					p.sendMessage("null");
+					Message.gameNotAvailable.send(p,
+							"{player}$" + p.getName(), "{game}$" + args[1]);
 				}
 				else {
 					g.join(p);

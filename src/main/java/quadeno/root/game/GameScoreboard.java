@@ -53,14 +53,15 @@ public class GameScoreboard
 	public void setObjective()
 	{
 		// The objective name is the same on every call, so the old one must be unregistered first;
-		// registering a duplicate name fails.
+		// registering a duplicate name fails. The server takes names of up to 16 characters.
 		if(obj != null)
 		{
 			obj.unregister();
 			obj = null;
 		}
 
-		Objective o = scoreboard.registerNewObjective("SB_" + game.getName(), "dummy");
+		String id = "SB_" + game.getName();
+		Objective o = scoreboard.registerNewObjective(id.length() > 16 ? id.substring(0, 16) : id, "dummy");
 		o.setDisplayName(name.replace("&", "§").replace("{game}", game.getName()));
 		o.setDisplaySlot(DisplaySlot.SIDEBAR);
 		obj = o;

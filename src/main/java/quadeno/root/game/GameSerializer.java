@@ -30,6 +30,7 @@ import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -51,7 +52,8 @@ public class GameSerializer implements Game{
 	private ArenaInstaller arena;
 	public FileConfiguration c;
 	private QuadeNo plugin;
-	public List<Player> players = new ArrayList<Player>();
+	// Copy-on-write: the start countdown reads it off the main thread while players join and leave.
+	public List<Player> players = new CopyOnWriteArrayList<Player>();
 	public List<Player> spectators = new ArrayList<Player>();
 	public List<Entity> creepers = new ArrayList<Entity>();
 	public Map<Player, Integer> scores = new HashMap<Player, Integer>();
@@ -224,7 +226,7 @@ public class GameSerializer implements Game{
 		final long firstWinTime = plugin.getConfig().getLong("game-settings.first-win-time");
 		final long secondWinTime = plugin.getConfig().getLong("game-settings.second-win-time");
 		// Both delays are in server ticks from the config. For example, 100 and 60 stop the
-		// fireworks at tick 100 and clean up at tick 160.
+		// fireworks at tick 100 and clean up at tick 160, unless the game left RELOADING before.
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
@@ -235,7 +237,8 @@ public class GameSerializer implements Game{
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				interrupt0();
+				if(state == GameState.RELOADING)
+					interrupt0();
 			}
 		}, firstWinTime + secondWinTime);
 	}

@@ -166,8 +166,10 @@ public class SignHandler {
         }
     }
     
-    // Finds the block a wall sign is attached to, from the sign's facing data
+    // Finds the block a wall sign is attached to, from the sign's facing data. A sign post's data
+    // is its rotation, so it returns null.
     private static Location getLocationSignPlacedAt(Block block) {
+        if (block.getType() != Material.WALL_SIGN) return null;
         int x = block.getX();
         int y = block.getY();
         int z = block.getZ();
@@ -201,7 +203,7 @@ public class SignHandler {
         if (loc == null) return;
         FileConfiguration config = QuadeNo.instance.getConfig();
         if (!config.getBoolean("signs.block-data.enable-colored-wool")) return ;
-        String dataString = config.getString("signs.block-data." + state.toString().toLowerCase(), null);
+        String dataString = config.getString("signs.block-data." + String.valueOf(state).toLowerCase(), null);
         if (dataString == null) return;
         // A parse failure or a block failure is swallowed and leaves the block unchanged.
         try {
@@ -233,7 +235,7 @@ public class SignHandler {
     }
     
     /**
-     * Returns the game part of the first entry that starts with this location's "world.x.y.z", or
+     * Returns the game part of the first entry that starts with this location's "world.x.y.z.", or
      * null if none does.
      */
     public static String hasReg(Location loc) {
@@ -241,7 +243,7 @@ public class SignHandler {
             FileConfiguration dataConfig = QuadeNo.data;
             List<String> entries = dataConfig.getStringList("data");
             if (entries == null) entries = new ArrayList<>();
-            String pattern = parse(loc);
+            String pattern = parse(loc) + ".";
             for (String e : entries) {
                 if (e.startsWith(pattern)) {
                     return e.split("\\.")[4];
@@ -259,7 +261,7 @@ public class SignHandler {
     }
     
     /**
-     * Same key without the game, used as a prefix in hasReg.
+     * Same key without the game; with a dot after it, it is the prefix in hasReg.
      */
     private static String parse(Location loc) {
         return "" + loc.getWorld().getName() + "." + loc.getBlockX() + "." + loc.getBlockY() + "." + loc.getBlockZ();

@@ -51,8 +51,8 @@ public class IScoresUpdater extends GameThread {
             score += increment;
             game.setScore(p, score);
             if (score >= limit) {
-                // Stops before scheduling, so no further round scores. interrupt runs as a
-                // main-thread task because this task is scheduled async.
+                // Stops before scheduling, so no further round scores. interrupt runs as a later
+                // main-thread task.
                 stop();
                 Bukkit.getScheduler().scheduleSyncDelayedTask(QuadeNo.instance, new Runnable() {
                     @Override
@@ -72,7 +72,7 @@ public class IScoresUpdater extends GameThread {
             return;
         }
         started = true;
-        id = Bukkit.getScheduler().scheduleAsyncRepeatingTask(QuadeNo.instance, this, ticks, ticks);
+        id = Bukkit.getScheduler().scheduleSyncRepeatingTask(QuadeNo.instance, this, ticks, ticks);
     }
 
     @Override

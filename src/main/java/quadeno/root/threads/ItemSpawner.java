@@ -65,12 +65,21 @@ public class ItemSpawner extends GameThread {
             QuadeNo.err("Dispenser is undefined! Item spawn failed!");
             return;
         }
-        // Picks a slot from 0 to length-1.
+        // An empty chest has nothing to drop.
+        if (length == 0) return;
+        // Picks the e-th of the length non-empty stacks, wherever it lies in the chest.
         int e = Utils.R.nextInt(length) + 1;
-        ItemStack item = chest.getInventory().getItem(e - 1);
+        ItemStack item = null;
+        for (ItemStack s : chest.getInventory().getContents()) {
+            if (s != null && s.getType() != Material.AIR && --e == 0) {
+                item = s;
+                break;
+            }
+        }
         if (item != null) {
             if (item.getType() == Material.AIR) {
-                // An empty slot returns before launch(), so this run schedules no next drop.
+                // With no stack to drop this returns before launch(), so this run schedules no
+                // next drop.
                 return;
             }
         } else {

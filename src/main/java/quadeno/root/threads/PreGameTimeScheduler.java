@@ -9,7 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * A one-second countdown (20 ticks) shown as the players' level. When time equals lim it calls
+ * A one-second countdown (20 ticks) shown as the players' level. When time reaches lim it calls
  * strikeLim(true) and stops.
  */
 public class PreGameTimeScheduler extends GameThread {
@@ -23,7 +23,7 @@ public class PreGameTimeScheduler extends GameThread {
     public PreGameTimeScheduler(Game game) {
         this.game = game;
         // Counts from autostart.min-players down to autostart.max-players. With the defaults,
-        // levels 40 down to 5 show over 36 runs.
+        // levels 40 down to 5 show over 36 runs; a start at or below the end shows one level.
         time = QuadeNo.instance.getConfig().getInt("game-settings.autostart.min-players", 40);
         lim = QuadeNo.instance.getConfig().getInt("game-settings.autostart.max-players", 5);
     }
@@ -33,7 +33,7 @@ public class PreGameTimeScheduler extends GameThread {
         if (!started) return;
         // The level is set before the check, so lim itself is shown.
         setLevel(time);
-        if (time == lim) {
+        if (time <= lim) {
             ((GameSerializer) game).strikeLim(true);
             stop();
             return;

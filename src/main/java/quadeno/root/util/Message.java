@@ -11,6 +11,7 @@ public enum Message {
 	noPermission,
 	gameNotFound,
 	gameStopped,
+	gameNotAvailable,
 	youAreSpectator,
 	notInGame,
 	;

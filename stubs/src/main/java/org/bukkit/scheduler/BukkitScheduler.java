@@ -12,9 +12,6 @@ public interface BukkitScheduler {
 
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
-	@Deprecated
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
