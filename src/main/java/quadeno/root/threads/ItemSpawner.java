@@ -76,15 +76,9 @@ public class ItemSpawner extends GameThread {
                 break;
             }
         }
-        if (item != null) {
-            if (item.getType() == Material.AIR) {
-                // With no stack to drop this returns before launch(), so this run schedules no
-                // next drop.
-                return;
-            }
-        } else {
-            return;
-        }
+        // With no stack to drop (one taken out since the count) this returns before launch(), so
+        // this run schedules no next drop.
+        if (item == null) return;
         Location loc = game.a().getRegion().randomBlock();
         // Drops 1.5 blocks above a random region block.
         loc.setY(loc.getY() + 1.5);
