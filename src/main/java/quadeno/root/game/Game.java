@@ -11,66 +11,66 @@ import org.bukkit.entity.Player;
  * Contract for one arena's match. a() gives its stored settings, d() its distance check, io() its
  * IOSelection.
  */
-public abstract interface Game
+public interface Game
 {
 
-	public abstract void join(Player paramPlayer) throws IllegalStateException;
+	public void join(Player player) throws IllegalStateException;
 
-	public abstract void leave(Player paramPlayer);
+	public void leave(Player player);
 
-	public abstract boolean contains(Player paramPlayer);
+	public boolean contains(Player player);
 
-	public abstract List<Player> getPlayers();
+	public List<Player> getPlayers();
 
-	public abstract void stop();
+	public void stop();
 
-	public abstract void interrupt(Player paramPlayer);
+	public void interrupt(Player player);
 
-	public abstract void joinSpectator(Player paramPlayer);
+	public void joinSpectator(Player player);
 
-	public abstract void leaveSpectator(Player paramPlayer);
+	public void leaveSpectator(Player player);
 
-	public abstract boolean containsSpectator(Player paramPlayer);
+	public boolean containsSpectator(Player player);
 
-	public abstract void start();
+	public void start();
 
-	public abstract boolean running();
+	public boolean running();
 
-	public abstract boolean isStarted();
+	public boolean isStarted();
 
-	public abstract String getName();
+	public String getName();
 
-	public abstract GameState getState();
+	public GameState getState();
 
-	public abstract int getMaxPlayers();
+	public int getMaxPlayers();
 
-	public abstract List<Player> getSpectators();
+	public List<Player> getSpectators();
 
-	public abstract boolean isAvailable();
+	public boolean isAvailable();
 
-	public abstract ArenaInstaller a();
+	public ArenaInstaller a();
 
 	/**
 	 * Callers must be ready for either declared throwable.
 	 */
-	public abstract void reset()
+	public void reset()
 		throws ConcurrentModificationException, ExceptionInInitializerError;
 
-	public abstract void setState(GameState paramGameState);
+	public void setState(GameState state);
 
-	public abstract IOSelection io();
+	public IOSelection io();
 
-	public abstract void strike(boolean paramBoolean);
+	public void strike(boolean ignore);
 
-	public abstract int getScore(Player paramPlayer);
+	public int getScore(Player player);
 
-	public abstract void setScore(Player paramPlayer, int paramInt);
+	public void setScore(Player player, int score);
 
 	/**
 	 * GameScoreboard lists these players under {players} in this order, showing each one's
 	 * getScore().
 	 */
-	public abstract List<Player> getScoredPlayers();
+	public List<Player> getScoredPlayers();
         
-        public abstract Distance d();
+	public Distance d();
 }
