@@ -50,7 +50,7 @@ public class GameSerializer implements Game{
 
 	private String name;
 	private ArenaInstaller arena;
-	public FileConfiguration c;
+	public FileConfiguration gameConfig;
 	private QuadeNo plugin;
 	// Copy-on-write: the start countdown reads it off the main thread while players join and leave.
 	public List<Player> players = new CopyOnWriteArrayList<Player>();
@@ -75,7 +75,7 @@ public class GameSerializer implements Game{
 		// a half-built game.
 		if(!this.arena.exists())
 			throw new ExceptionInInitializerError('\'' + name + "' does not exist");
-		this.c = GameUtils.getConfig(name);
+		this.gameConfig = GameUtils.getConfig(name);
 		this.plugin = QuadeNo.instance;
 		if(isStarted())
 			state = GameState.FREE;
@@ -378,7 +378,7 @@ public class GameSerializer implements Game{
 		if(s != GameState.STOPPED && s != GameState.FREE)
 			throw new ConcurrentModificationException("Game " + name + " is " + s.toString().toLowerCase());
 		arena = null;
-		c = null;
+		gameConfig = null;
 		players.clear();
 		spectators.clear();
 		scores.clear();
@@ -393,7 +393,7 @@ public class GameSerializer implements Game{
 		arena = new ArenaInstaller(name);
 		if(!arena.exists())
 			throw new ExceptionInInitializerError('\'' + name + "' does not exist");
-		c = GameUtils.getConfig(name);
+		gameConfig = GameUtils.getConfig(name);
 		plugin = QuadeNo.instance;
 		if(isStarted())
 			state = GameState.FREE;
