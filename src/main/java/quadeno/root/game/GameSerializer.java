@@ -493,7 +493,7 @@ public class GameSerializer implements Game{
 							setLevel(0);
 							QuadeNo.debug("Game is malformed, limited strike cancelled");
 							hasStrike = false;
-							preGame.c0ntinue();
+							preGame.resume();
 							// A cancelled countdown returns here and never schedules the start
 							// task below.
 							return;

@@ -45,7 +45,7 @@ public class PreGameTimeScheduler extends GameThread {
     public void start() {
         if (started) return;
         started = true;
-        // start restarts from the configured value, while c0ntinue keeps the remaining time.
+        // start restarts from the configured value, while resume keeps the remaining time.
         time = QuadeNo.instance.getConfig().getInt("game-settings.autostart.min-players", 40);
         id = Bukkit.getScheduler().scheduleSyncRepeatingTask(QuadeNo.instance, this, 20, 20);
         QuadeNo.debug("Limited strike has been scheduled");
@@ -75,7 +75,7 @@ public class PreGameTimeScheduler extends GameThread {
     /**
      * Resumes from the current time. Throws if already started or the game is RUNNING.
      */
-    public void c0ntinue() throws IllegalStateException {
+    public void resume() throws IllegalStateException {
         if (started || game.getState() == GameState.RUNNING) throw new IllegalStateException("Cannot continue the scheduler");
         started = true;
         id = Bukkit.getScheduler().scheduleSyncRepeatingTask(QuadeNo.instance, this, 20, 20);
