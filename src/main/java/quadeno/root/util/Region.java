@@ -50,7 +50,7 @@ public class Region {
 	 * give 1.
 	 */
 	public int blocksCount(){
-		return blockLoop(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ() );
+		return countBlocks(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ() );
 	}
 	
 	public boolean contains(Location loc){
@@ -66,7 +66,7 @@ public class Region {
 	}
 	
 	public void replace(Material from, Material to){
-		blockLoop3(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ(), from, to);
+		replaceBlocks(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ(), from, to);
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class Region {
 	 * blocksCount().
 	 */
 	public Iterator<Block> blockIterator() {
-        return blockLoop4(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ()).iterator();
+        return listBlocks(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ()).iterator();
     }
 	
 	/**
@@ -82,12 +82,12 @@ public class Region {
 	 * returns if no such spot exists in the region.
 	 */
 	public Location randomBlock(){
-		Location loc = blockLoop3(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ());
+		Location loc = randomLocation(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ());
 		Location upper = loc.clone();
 		upper.setY(upper.getBlockY()+1);
 		
 		while(loc.getBlock().getType()==Material.AIR || upper.getBlock().getType()!=Material.AIR){ //la base è air o la cima è piena
-			loc = blockLoop3(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ());
+			loc = randomLocation(world, loc1.getBlockX(), loc1.getBlockY(), loc1.getBlockZ(), loc2.getBlockX(), loc2.getBlockY(), loc2.getBlockZ());
 			upper = loc.clone();
 			upper.setY(upper.getBlockY()+1);
 		}
@@ -97,7 +97,7 @@ public class Region {
 	/**
 	 * Each helper first orders the corners per axis so its loops run min to max.
 	 */
-	private int blockLoop(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get) {
+	private int countBlocks(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get) {
         int x1, y1, z1, x2, y2, z2;
         int n = 0;
 
@@ -133,7 +133,7 @@ public class Region {
         return n;
 	}
 	
-	private Location blockLoop3(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get) {
+	private Location randomLocation(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get) {
         int x1, y1, z1, x2, y2, z2;
         int x, y, z;
 
@@ -198,7 +198,7 @@ public class Region {
 		return true;
 	}
 	@Deprecated
-	private boolean blockLoop2(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get, Location target) {
+	private boolean containsBlock(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get, Location target) {
         int x1, y1, z1, x2, y2, z2;
 
         if (x1_get < x2_get) {
@@ -239,7 +239,7 @@ public class Region {
 	/**
 	 * Only blocks currently of type 'from' are changed. Other blocks are left untouched.
 	 */
-	private void blockLoop3(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get, Material from, Material to) {
+	private void replaceBlocks(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get, Material from, Material to) {
         int x1, y1, z1, x2, y2, z2;
         Block block;
 
@@ -277,7 +277,7 @@ public class Region {
 	/**
 	 * Holds every block of the region in memory at once, so large regions make large lists.
 	 */
-	private List<Block> blockLoop4(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get){
+	private List<Block> listBlocks(World w, int x1_get, int y1_get, int z1_get, int x2_get, int y2_get, int z2_get){
 		List<Block> blocks=new ArrayList<Block>();
 		Block b;
 		int x1, y1, z1, x2, y2, z2;
