@@ -42,7 +42,7 @@ public class RegionInstaller implements Listener {
 	 * Players whose next placed block is taken as the container. They are removed after one
 	 * placement, whether or not it was a chest.
 	 */
-	public static List<Player> disp = new ArrayList<Player>();
+	public static List<Player> chestSetters = new ArrayList<Player>();
 
 	@EventHandler
 	public void registerPos(PlayerInteractEvent e) {
@@ -108,13 +108,13 @@ public class RegionInstaller implements Listener {
 	}
 	
 	@EventHandler
-	public void dispense(BlockPlaceEvent e) {
+	public void registerChest(BlockPlaceEvent e) {
 		Player p = e.getPlayer();
-		if(!disp.contains(p)) {
+		if(!chestSetters.contains(p)) {
 			return;
 		}
 		
-		// A player without setup permission stays in disp.
+		// A player without setup permission stays in chestSetters.
 		if(!p.hasPermission("quadeno.setup")) {
 			return;
 		}
@@ -130,7 +130,7 @@ public class RegionInstaller implements Listener {
 			p.sendMessage("§cThis block is not a chest");
 		}
 		
-		disp.remove(p);
+		chestSetters.remove(p);
 	}
 	
 	@EventHandler
@@ -172,11 +172,11 @@ public class RegionInstaller implements Listener {
 		Player p = e.getPlayer();
 		if(pos1.containsKey(p)) pos1.remove(p);
 		if(pos2.containsKey(p)) pos2.remove(p);
-		if(disp.contains(p)) disp.remove(p);
+		if(chestSetters.contains(p)) chestSetters.remove(p);
 	}
 	
 	/**
-	 * Clears marked positions only. disp is left as it is.
+	 * Clears marked positions only. chestSetters is left as it is.
 	 */
 	public static void clear() {
 		pos1.clear();

@@ -400,10 +400,10 @@ public class SetupCommand implements CommandExecutor{
 			}
 			final Player p = (Player) sender;
 			// the next chest this player places is registered by RegionInstaller
-			if(!RegionInstaller.disp.contains(p)){
+			if(!RegionInstaller.chestSetters.contains(p)){
 				// The contains check keeps the player listed only once, even if the command is
 				// repeated.
-				RegionInstaller.disp.add(p);
+				RegionInstaller.chestSetters.add(p);
 			}
 			sender.sendMessage(PREFIX+ChatColor.GREEN+"Now you should place the chest");
 			return true;
