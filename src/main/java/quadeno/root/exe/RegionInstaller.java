@@ -1,5 +1,6 @@
 package quadeno.root.exe;
 
+import quadeno.root.Permission;
 import quadeno.root.game.ArenaInstaller;
 
 import com.google.common.collect.Lists;
@@ -53,7 +54,7 @@ public class RegionInstaller implements Listener {
 		}
 		
 		Player p = e.getPlayer();
-		if(!p.hasPermission("quadeno.setup")) {
+		if(!p.hasPermission(Permission.SETUP.get())) {
 			return;
 		}
 		
@@ -115,7 +116,7 @@ public class RegionInstaller implements Listener {
 		}
 		
 		// A player without setup permission stays in chestSetters.
-		if(!p.hasPermission("quadeno.setup")) {
+		if(!p.hasPermission(Permission.SETUP.get())) {
 			return;
 		}
 		
@@ -139,7 +140,7 @@ public class RegionInstaller implements Listener {
 			// Nobody can break the container. Only setup holders are told why.
 			e.setCancelled(true);
 			Player p = e.getPlayer();
-			if(!p.hasPermission("quadeno.setup")) {
+			if(!p.hasPermission(Permission.SETUP.get())) {
 				return;
 			}
 			
@@ -157,7 +158,7 @@ public class RegionInstaller implements Listener {
 		if(e.getClickedBlock().getLocation().equals(ArenaInstaller.getChestLocation())) {
 			Player p = e.getPlayer();
 			// Setup holders may open the container. Everyone else is refused with a sound.
-			if(p.hasPermission("quadeno.setup")) {
+			if(p.hasPermission(Permission.SETUP.get())) {
 				return;
 			}
 			

@@ -1,6 +1,7 @@
 package quadeno.root.exe;
 
 import quadeno.root.QuadeNo;
+import quadeno.root.Permission;
 import quadeno.root.Utils;
 import quadeno.root.game.ArenaInstaller;
 import quadeno.root.game.Game;
@@ -32,7 +33,7 @@ public class SetupCommand implements CommandExecutor{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Senders without the permission get no reply at all. Returning true here also suppresses
 		// Bukkit's default usage output.
-		if(!sender.hasPermission("quadeno.setup")) return true;
+		if(!sender.hasPermission(Permission.SETUP.get())) return true;
 		if(args.length == 0){
 			sender.sendMessage(ChatColor.DARK_AQUA+"--------["+ChatColor.GOLD+"QuadeNo"+ChatColor.DARK_AQUA+"]--------");
 			sender.sendMessage(ChatColor.AQUA+"Start the game "+ChatColor.GRAY+"- "+ChatColor.GREEN+"/"+label+" start <game>");
