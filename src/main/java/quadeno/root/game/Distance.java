@@ -32,16 +32,10 @@ public class Distance
           {
             return;
           }
-          boolean tp = false;
-          
           double d = l.distance(loc);
           // With limit 50, a player 50.1 blocks away is teleported, but only while running() is
           // true.
           if((d > limit) && game.running())
-          {
-            tp = true;
-          }
-          if(tp)
           {
             p.teleport(loc);
           }

@@ -75,7 +75,7 @@ public class SignHandler {
         if (gameState == null) {
             stat = "null";
         } else {
-            stat = gameState.toString().toString().toLowerCase();
+            stat = gameState.toString().toLowerCase();
         }
         // The state text is read from signs.game-state.<lowercased state>, so RUNNING reads
         // signs.game-state.running. A null state or a missing key shows "null".
@@ -178,13 +178,13 @@ public class SignHandler {
         int zAt = z;
         // Each of the four data values moves one block along z or x. Any other value returns null,
         // so no block is recoloured.
-        if (blockData == (byte) 0x2) {
+        if (blockData == 0x2) {
                 zAt++;
-        } else if(blockData == (byte) 0x3) {
+        } else if(blockData == 0x3) {
                 zAt--;
-        } else if(blockData == (byte) 0x4) {
+        } else if(blockData == 0x4) {
                 xAt++;
-        } else if(blockData == (byte) 0x5) {
+        } else if(blockData == 0x5) {
                 xAt--;
         } else {
             return null;
