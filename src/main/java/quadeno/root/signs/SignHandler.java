@@ -159,7 +159,7 @@ public class SignHandler {
         Player player = event.getPlayer();
         if (!player.hasPermission(Permission.SETUP.get())) return;
         Location location = event.getBlock().getLocation();
-        String gameName = hasReg(location);
+        String gameName = getRegisteredGame(location);
         if (gameName != null) {
             unreg(location, gameName);
             player.sendMessage("§7[§6BP§7] §3Sign §6" + gameName + "§3 unregistered");
@@ -230,7 +230,7 @@ public class SignHandler {
     }
 
     public static boolean isReg(Location loc) {
-        if (hasReg(loc) != null) return true;
+        if (getRegisteredGame(loc) != null) return true;
         return false;
     }
     
@@ -238,7 +238,7 @@ public class SignHandler {
      * Returns the game part of the first entry that starts with this location's "world.x.y.z.", or
      * null if none does.
      */
-    public static String hasReg(Location loc) {
+    public static String getRegisteredGame(Location loc) {
         try {
             FileConfiguration dataConfig = QuadeNo.data;
             List<String> entries = dataConfig.getStringList("data");
@@ -261,7 +261,7 @@ public class SignHandler {
     }
     
     /**
-     * Same key without the game; with a dot after it, it is the prefix in hasReg.
+     * Same key without the game; with a dot after it, it is the prefix in getRegisteredGame.
      */
     private static String parse(Location loc) {
         return "" + loc.getWorld().getName() + "." + loc.getBlockX() + "." + loc.getBlockY() + "." + loc.getBlockZ();

@@ -23,7 +23,7 @@ public class SignJoiner {
         final Player player = event.getPlayer();
         if (!player.hasPermission(Permission.SIGN.get()))return;
         if (!QuadeNo.instance.getConfig().getBoolean("signs.enable-signs")) return;
-        String name = SignHandler.hasReg(loc);
+        String name = SignHandler.getRegisteredGame(loc);
         if (name == null) return;
         final Game game = GameUtils.getGame(name);
         if (game == null) return;
